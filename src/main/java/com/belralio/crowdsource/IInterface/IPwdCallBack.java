@@ -1,0 +1,8 @@
+package com.belralio.crowdsource.IInterface;
+
+/**
+ * Passes a password string back to the caller.
+ */
+public interface IPwdCallBack {
+    void pwd(String pwd);
+}
