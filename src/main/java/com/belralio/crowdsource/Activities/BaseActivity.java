@@ -69,7 +69,8 @@ public abstract class BaseActivity extends EaseBaseActivity implements WarmDialo
 
     /**
      * Order matters: the base layout is set first so content and progress exist. The subclass
-     * layout is then inflated into it. Only after that do findViewById() and init() run, so
+     * layout is then inflated into it, unless setContentView() returns 0 (the subclass then sets
+     * its own layout after this). Only after that do findViewById() and init() run, so
      * subclasses can look up their own views and wire them in init().
      */
     @Override
@@ -81,8 +82,10 @@ public abstract class BaseActivity extends EaseBaseActivity implements WarmDialo
         content = (LinearLayout) this.findViewById(R.id.content);
         progress = (ProgressBar) this.findViewById(R.id.progress);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View contentview = inflater.inflate(setContentView(), null);
-        content.addView(contentview);
+        if (setContentView() != 0) {
+            View contentview = inflater.inflate(setContentView(), null);
+            content.addView(contentview);
+        }
         ActivityManager.getAppManager().addActivity(this);
         findViewById();
         init();

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.belralio.crowdsource.R;
 
-public class DividerItemDecoration  extends RecyclerView.g{
+public class DividerItemDecoration  extends RecyclerView.ItemDecoration{
 
 	private int mOrientation = LinearLayoutManager.VERTICAL;
 	/**
@@ -65,7 +65,7 @@ public class DividerItemDecoration  extends RecyclerView.g{
 		}
 	}
 	@Override
-	public void getItemOffsets( Rect outRect,  View view,  RecyclerView parent,  RecyclerView.q state){
+	public void getItemOffsets( Rect outRect,  View view,  RecyclerView parent,  RecyclerView.State state){
 		if(mOrientation == LinearLayoutManager.VERTICAL){
 			// Reserves mItemSize px after every item, including the last; onDraw paints into
 			// exactly this gap.
@@ -77,7 +77,7 @@ public class DividerItemDecoration  extends RecyclerView.g{
 	}
 
 	@Override
-	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.q state){
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state){
 		if(mOrientation == LinearLayoutManager.VERTICAL){
 			drawVertical(c, parent);
 		}else{

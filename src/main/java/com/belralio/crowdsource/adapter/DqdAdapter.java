@@ -161,7 +161,7 @@ public class DqdAdapter extends RecyclerView.Adapter<DqdAdapter.DqdViewHolder> {
             // Builds the detail model from the list row, so the dialog gets its data without
             // another lookup.
             GetOrderInfoRespModel info = new GetOrderInfoRespModel();
-            PreConfirmListResponse order = list.get(d());
+            PreConfirmListResponse order = list.get(getAdapterPosition());
             info.setOrder_amount(order.getOrder_amount());
             info.setFrom(2);
             info.setOrder_id(order.getOrder_id());

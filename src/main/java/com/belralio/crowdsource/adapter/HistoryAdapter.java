@@ -107,7 +107,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             Bundle bundle = new Bundle();
             // The order id travels under the key "value"; renaming it here requires renaming it
             // where it is read.
-            bundle.putString("value", orders.get(d()).getOrder_id());
+            bundle.putString("value", orders.get(getAdapterPosition()).getOrder_id());
             intent.putExtras(bundle);
             context.startActivity(intent);
         }

@@ -115,13 +115,13 @@ public class HomeForOrdersAdapter extends RecyclerView.Adapter<HomeForOrdersAdap
         @Override
         public void onClick(View v) {
             // closed or cancelled orders (status above 70) cannot be opened
-            if(Integer.parseInt(orders.get(d()).getOrder_status()) > 70){
+            if(Integer.parseInt(orders.get(getAdapterPosition()).getOrder_status()) > 70){
                 ToastUtil.makeShortToastGravity("订单已被关闭或取消");
             }else {
                 Intent intent;
                 // Status must parse as an integer here. Exactly 70 opens the order detail screen;
                 // lower values open GetOrderActivity.
-                if(Integer.parseInt(orders.get(d()).getOrder_status()) == 70){
+                if(Integer.parseInt(orders.get(getAdapterPosition()).getOrder_status()) == 70){
                     intent = new Intent(context, OrderInfoActivity.class);
                 }else {
                     intent = new Intent(context, GetOrderActivity.class);
@@ -129,7 +129,7 @@ public class HomeForOrdersAdapter extends RecyclerView.Adapter<HomeForOrdersAdap
                 Bundle bundle = new Bundle();
                 // The order id travels under the key "value"; the opened screen has to read that
                 // same key.
-                bundle.putString("value",orders.get(d()).getOrder_id());
+                bundle.putString("value",orders.get(getAdapterPosition()).getOrder_id());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

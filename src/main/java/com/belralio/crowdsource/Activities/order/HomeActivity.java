@@ -44,6 +44,7 @@ import com.belralio.crowdsource.Utils.download.DownloadAlertDialog;
 import com.belralio.crowdsource.adapter.HomeForOrdersAdapter;
 import com.belralio.crowdsource.pulltorefresh.PtrRecyclerView;
 import com.belralio.crowdsource.pulltorefresh.PullToRefreshBase;
+import com.tracking.analytics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,7 +117,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.iv_getOrder_home:
                 try {
-                    com.c.a.b_2.a(this, "getOrderFromServer");
+                    EventTracker.onEvent(this, "getOrderFromServer");
                 } catch (Exception e) {
                     //Ignore
                 }
@@ -161,10 +162,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     if (isOpen) {
                         close();
-                        com.c.a.b_2.a(this, "close");
+                        EventTracker.onEvent(this, "close");
                     } else {
                         open();
-                        com.c.a.b_2.a(this, "open");
+                        EventTracker.onEvent(this, "open");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -187,18 +188,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.ll_week:
                 //本周单量整个layout
-                com.c.a.b_2.a(this, "home_date_click");
+                EventTracker.onEvent(this, "home_date_click");
                 break;
             case R.id.ll_complete:
                 //完成单量整个layout
-                com.c.a.b_2.a(this, "home_order_click");
+                EventTracker.onEvent(this, "home_order_click");
                 break;
             case R.id.ll_income:
                 //本周收入整个layout
-                com.c.a.b_2.a(this, "home_income_click");
+                EventTracker.onEvent(this, "home_income_click");
                 break;
             case R.id.btn_today_home:
-                com.c.a.b_2.a(this, "home_today_click");
+                EventTracker.onEvent(this, "home_today_click");
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ import com.belralio.crowdsource.Net.HttpCallBack;
 import com.belralio.crowdsource.R;
 import com.belralio.crowdsource.Utils.JsonUtils;
 import com.belralio.crowdsource.Utils.SharedValueUtil;
+import com.tracking.analytics.EventTracker;
 
 /**
  * Describe: 用户的个人中心
@@ -117,13 +118,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener, IH
                 intent = new Intent(this, TrafficConfigActivity.class);
                 break;
             case R.id.ll_zsr:
-                com.c.a.b_2.a(this,"my_gross_income_click");
+                EventTracker.onEvent(this, "my_gross_income_click");
                 break;
             case R.id.ll_ysr:
-                com.c.a.b_2.a(this,"my_monthly_income_click");
+                EventTracker.onEvent(this, "my_monthly_income_click");
                 break;
             case R.id.ll_zrsr:
-                com.c.a.b_2.a(this,"my_yesterday_income_click");
+                EventTracker.onEvent(this, "my_yesterday_income_click");
                 break;
             case R.id.rl_rules:
                 intent=new Intent(this,RulesActivity.class);

@@ -1,0 +1,45 @@
+package com.belralio.crowdsource.adapter;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 引导页适配器: one page per view, in list order.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+    private List<View> views;
+    // 引导页所在的页面, kept for pages that need their host
+    private Activity activity;
+
+    public ViewPagerAdapter(List<View> views, Activity activity) {
+        this.views = views;
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return views == null ? 0 : views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = views.get(position);
+        container.addView(view, 0);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(views.get(position));
+    }
+}

@@ -1,0 +1,117 @@
+package com.belralio.crowdsource;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belralio.crowdsource.Net.CSHttp;
+import com.belralio.crowdsource.Utils.SharedValueUtil;
+import com.belralio.crowdsource.Utils.UrlUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in on this machine (the port of the
+ * app's server_url setting), re-seeded before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    protected static BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(8765);
+        }
+        server.reset();
+    }
+
+    /** Idles the main looper until the condition holds, so that replies from the stand-in land. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the replies already sent arrive, for checks that nothing changes. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 800;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Sends one action as the app does (SignUtil's map) and returns the reply envelope. */
+    protected static JsonObject call(String action, String json) throws Exception {
+        String body = CSHttp.getInstance().getStringEntity(action, json);
+        Request request = new Request.Builder().url(UrlUtil.getHTUrl())
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Logs the seeded courier in through the stand-in and stores the session as LoginActivity does. */
+    protected static void loginSeeded() throws Exception {
+        JsonObject data = call("crowd.login", "{\"crowd_phone\":\"" + PHONE + "\",\"password\":\""
+                + PASSWORD + "\",\"push_token\":\"\"}").getAsJsonObject("data");
+        SharedValueUtil.saveSharedString("UESRID", data.get("crowd_id").getAsString());
+        SharedValueUtil.saveSharedString("USERSESSION", data.get("crowd_session").getAsString());
+        SharedValueUtil.saveSharedString("Haded", "10000");
+    }
+
+    /** The next activity the app started, opened as the system would open it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T openNext(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        return controller.setup().get();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
