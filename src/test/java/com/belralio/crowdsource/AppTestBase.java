@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belralio.crowdsource.Net.CSHttp;
+import com.belralio.crowdsource.Utils.ActivityManager;
 import com.belralio.crowdsource.Utils.SharedValueUtil;
 import com.belralio.crowdsource.Utils.UrlUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ public abstract class AppTestBase {
             server = BackendServer.start(8765);
         }
         server.reset();
+    }
+
+    /** The activity stack is static: finish what a test left open. */
+    @After
+    public void finishActivities() {
+        ActivityManager.getAppManager().AppExit(RuntimeEnvironment.getApplication(), true);
     }
 
     /** Idles the main looper until the condition holds, so that replies from the stand-in land. */
