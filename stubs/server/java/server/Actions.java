@@ -29,6 +29,7 @@ import server.State.Withdrawal;
 class Actions {
 
     static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code, String message) {

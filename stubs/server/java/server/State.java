@@ -161,6 +161,8 @@ public class State {
     public List<Message> messages() { return messages; }
     public List<Invitee> invitees() { return invitees; }
     public Map<String, byte[]> files() { return files; }
+    /** The version.get reply's fields (app_version, is_reload, description...), editable per test. */
+    public Map<String, String> version() { return seed.version; }
 
     public synchronized Courier courierByPhone(String phone) {
         for (Courier c : couriers.values()) {
