@@ -22,5 +22,6 @@ aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.belralio.crowdsource
 PROPS
