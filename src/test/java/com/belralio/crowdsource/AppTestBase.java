@@ -3,6 +3,7 @@ package com.belralio.crowdsource;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belralio.crowdsource.Net.CSHttp;
 import com.belralio.crowdsource.Utils.ActivityManager;
@@ -101,7 +102,12 @@ public abstract class AppTestBase {
 
     /** Logs the seeded courier in through the stand-in and stores the session as LoginActivity does. */
     protected static void loginSeeded() throws Exception {
-        JsonObject data = call("crowd.login", "{\"crowd_phone\":\"" + PHONE + "\",\"password\":\""
+        login(PHONE);
+    }
+
+    /** Logs a seeded courier in by phone. */
+    protected static void login(String phone) throws Exception {
+        JsonObject data = call("crowd.login", "{\"crowd_phone\":\"" + phone + "\",\"password\":\""
                 + PASSWORD + "\",\"push_token\":\"\"}").getAsJsonObject("data");
         SharedValueUtil.saveSharedString("UESRID", data.get("crowd_id").getAsString());
         SharedValueUtil.saveSharedString("USERSESSION", data.get("crowd_session").getAsString());
@@ -117,6 +123,10 @@ public abstract class AppTestBase {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
         return controller.setup().get();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static String lastToast() {

@@ -75,11 +75,11 @@ public class HistoryTest extends AppTestBase {
         ImageView photo = info.findViewById(R.id.order_img);
         waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
         assertEquals("订单号:FDM3003", orderId.getText().toString());
-        assertEquals("¥20.00", ((TextView) info.findViewById(R.id.order_price)).getText().toString());
-        assertEquals("鲜花", ((TextView) info.findViewById(R.id.order_obj_type)).getText().toString());
-        assertEquals("上海市黄浦区淮海中路香港广场", ((TextView) info.findViewById(R.id.order_qu_address)).getText().toString());
-        assertEquals("上海市徐汇区衡山路12号", ((TextView) info.findViewById(R.id.order_qu_shou)).getText().toString());
-        assertEquals("30分钟", ((TextView) info.findViewById(R.id.order_q_time)).getText().toString());
+        assertEquals("¥20.00", text(info, R.id.order_price));
+        assertEquals("鲜花", text(info, R.id.order_obj_type));
+        assertEquals("上海市黄浦区淮海中路香港广场", text(info, R.id.order_qu_address));
+        assertEquals("上海市徐汇区衡山路12号", text(info, R.id.order_qu_shou));
+        assertEquals("30分钟", text(info, R.id.order_q_time));
         assertEquals(View.GONE, info.findViewById(R.id.notu).getVisibility());
         File saved = FileUtil.getDiskCacheDir(info, "img/3003.jpg");
         assertTrue(saved.length() > 0);
@@ -104,7 +104,7 @@ public class HistoryTest extends AppTestBase {
         waitUntil(() -> orderId.getText().length() > 0);
         assertEquals("订单号:FDM3004", orderId.getText().toString());
         // the "无" house number is left off
-        assertEquals("上海市浦东新区张杨路", ((TextView) info.findViewById(R.id.order_qu_shou)).getText().toString());
+        assertEquals("上海市浦东新区张杨路", text(info, R.id.order_qu_shou));
         assertEquals(View.VISIBLE, info.findViewById(R.id.notu).getVisibility());
         info.findViewById(R.id.order_img).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
@@ -112,10 +112,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void courierWithoutHistorySeesTheEmptyText() throws Exception {
-        JsonObject data = call("crowd.login", "{\"crowd_phone\":\"13900000000\",\"password\":\"123456\",\"push_token\":\"\"}")
-                .getAsJsonObject("data");
-        SharedValueUtil.saveSharedString("UESRID", data.get("crowd_id").getAsString());
-        SharedValueUtil.saveSharedString("USERSESSION", data.get("crowd_session").getAsString());
+        login("13900000000");
         HistoryOrders history = openHistory();
         View empty = history.findViewById(R.id.tv_no_data_home);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);

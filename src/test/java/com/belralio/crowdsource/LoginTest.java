@@ -42,9 +42,15 @@ public class LoginTest extends AppTestBase {
         login.findViewById(R.id.login).performClick();
     }
 
+    /** The registration id the push SDK handed the app at start. */
+    private static String pushToken() {
+        waitUntil(() -> !SharedValueUtil.getSharedString("PushToken").isEmpty());
+        return SharedValueUtil.getSharedString("PushToken");
+    }
+
     @Test
     public void goodLoginStoresTheSessionAndOpensHome() {
-        SharedValueUtil.saveSharedString("PushToken", "push-1");
+        String token = pushToken();
         CSApp.getInstance().latitude = 31.23;
         CSApp.getInstance().longitude = 121.47;
         State state = server.state();
@@ -61,7 +67,7 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> !SharedValueUtil.getSharedString("USERINFO").isEmpty());
         String id = SharedValueUtil.getSharedString("UESRID");
         assertEquals(id, state.sessions().get(SharedValueUtil.getSharedString("USERSESSION")));
-        assertEquals("push-1", state.courier(id).push_token);
+        assertEquals(token, state.courier(id).push_token);
         assertTrue(SharedValueUtil.getSharedString("USERINFO").contains(PHONE));
         waitUntil(() -> !state.locations().isEmpty());
         assertEquals(31.23, state.locations().get(0).lat, 1e-6);
@@ -91,7 +97,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void anEndedSessionLeadsThroughTheDialogToLogin() throws Exception {
         loginSeeded();
-        SharedValueUtil.saveSharedString("PushToken", "push-1");
+        String token = pushToken();
         SharedValueUtil.saveSharedString("GUIDE", "1");
         server.state().sessions().clear();
         Robolectric.buildActivity(MyActivity.class).setup();
@@ -107,7 +113,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("", SharedValueUtil.getSharedString("UESRID"));
         assertEquals("", SharedValueUtil.getSharedString("USERSESSION"));
         assertEquals("10000", SharedValueUtil.getSharedString("Haded"));
-        assertEquals("push-1", SharedValueUtil.getSharedString("PushToken"));
+        assertEquals(token, SharedValueUtil.getSharedString("PushToken"));
         assertEquals("1", SharedValueUtil.getSharedString("GUIDE"));
         openNext(LoginActivity.class);
     }
