@@ -6,12 +6,8 @@ public class EMNotifierEvent {
 
     public enum Event {
         EventNewMessage,
-        EventNewCMDMessage,
         EventOfflineMessage,
-        EventDeliveryAck,
-        EventReadAck,
-        EventConversationListChanged,
-        EventLogout
+        EventDeliveryAck
     }
 
     private final Event event;

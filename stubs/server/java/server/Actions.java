@@ -246,20 +246,17 @@ class Actions {
     private JsonObject version() {
         Map<String, String> v = s.seed.version;
         JsonObject r = obj("app_version", v.get("app_version"));
-        r.addProperty("version_code", v.get("version_code"));
         r.addProperty("is_reload", v.get("is_reload"));
         r.addProperty("description", v.get("description"));
         r.addProperty("file", server.baseUrl() + "files/" + v.get("apk"));
-        byte[] apk = s.files.get(v.get("apk"));
-        r.addProperty("file_size", apk == null ? 0 : apk.length);
         return r;
     }
 
     private JsonObject orderReport(JsonObject d) {
         State.OrderReport r = new State.OrderReport();
-        r.phone = first(d, "phone", "crowd_phone");
-        r.report = first(d, "report", "content", "data");
-        r.time = first(d, "time", "timestamp");
+        r.phone = str(d, "phone");
+        r.report = str(d, "report");
+        r.time = str(d, "time");
         if (r.report.isEmpty()) throw new Fail(20010, "上报内容不能为空");
         s.orderReports.add(r);
         System.out.println("[backend] order report from " + r.phone + ": " + r.report);
@@ -448,7 +445,7 @@ class Actions {
     }
 
     private static String balanceTitle(String type) {
-        return "1".equals(type) ? "订单收入" : "2".equals(type) ? "提现" : "3".equals(type) ? "补缴" : "扣款";
+        return "1".equals(type) ? "订单收入" : "2".equals(type) ? "提现" : "扣款";
     }
 
     private JsonObject withdrawList(JsonObject d) {
@@ -461,9 +458,7 @@ class Actions {
                 pending = pending.add(new BigDecimal(w.amount));
                 count++;
             }
-            JsonObject j = server.gson.toJsonTree(w).getAsJsonObject();
-            j.addProperty("status_title", w.status == 1 ? "提现中" : "已到账");
-            list.add(j);
+            list.add(server.gson.toJsonTree(w).getAsJsonObject());
         }
         Collections.reverse(list);
         JsonObject r = page(list, d);
@@ -513,7 +508,7 @@ class Actions {
         p.create_time = State.now();
         String order = "partner=\"2088000000000000\"&seller_id=\"pay@feidaomen.com\"&out_trade_no=\"" + p.pay_sn
                 + "\"&subject=\"现金账户补缴\"&body=\"骑手" + me.crowd_id + "补缴欠费\"&total_fee=\"" + p.total_fee
-                + "\"&notify_url=\"" + server.baseUrl() + "pay/notify\"&service=\"mobile.securitypay.pay\""
+                + "\"&service=\"mobile.securitypay.pay\""
                 + "&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
         String sign = Base64.getEncoder().encodeToString(BackendServer.md5(order).getBytes());
         p.request = order + "&sign=\"" + sign + "\"&sign_type=\"RSA\"";
@@ -747,13 +742,6 @@ class Actions {
     static String str(JsonObject d, String key) {
         JsonElement e = d.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static String first(JsonObject d, String... keys) {
-        for (String k : keys) {
-            if (!str(d, k).isEmpty()) return str(d, k);
-        }
-        return "";
     }
 
     static double num(JsonObject d, String key) {

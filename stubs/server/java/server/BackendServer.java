@@ -21,13 +21,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,7 +42,6 @@ public class BackendServer {
     private final State state = new State();
     private final Actions actions = new Actions(this, state);
     private HttpServer http;
-    private ExecutorService pool;
     private int port;
 
     public static void main(String[] args) throws Exception {
@@ -59,16 +56,10 @@ public class BackendServer {
         s.reset();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
-        s.pool = Executors.newCachedThreadPool();
-        s.http.setExecutor(s.pool);
+        s.http.setExecutor(Executors.newCachedThreadPool());
         s.http.start();
         s.port = s.http.getAddress().getPort();
         return s;
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** Back to the seed: every courier, order, record, SMS and file as at start-up. */
@@ -89,10 +80,6 @@ public class BackendServer {
 
     public String lastSmsCode(String phone) {
         return state.lastSmsCode(phone);
-    }
-
-    public int port() {
-        return port;
     }
 
     public String baseUrl() {
@@ -150,10 +137,6 @@ public class BackendServer {
                 byte[] html = page.isFile() ? Files.readAllBytes(page.toPath())
                         : "<html><head><title>页面不存在</title></head><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8);
                 reply(ex, page.isFile() ? 200 : 404, "text/html", html);
-            } else if (path.equals("/pay/notify")) {
-                String q = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-                String sn = URLDecoder.decode(q.replaceAll(".*out_trade_no=([^&]*).*", "$1"), "UTF-8");
-                reply(ex, 200, "text/plain", (state.markPaid(sn) ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(ex, 404, "text/plain", "backend stand-in: /api /upload /files/<name> /h5/<key>".getBytes(StandardCharsets.UTF_8));
             }

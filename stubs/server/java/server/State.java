@@ -145,7 +145,6 @@ public class State {
 
     // ---- read access for tests ----
 
-    public Map<String, Courier> couriers() { return couriers; }
     public Courier courier(String crowdId) { return couriers.get(crowdId); }
     public Map<String, Order> orders() { return orders; }
     public Order order(String orderId) { return orders.get(orderId); }
@@ -155,8 +154,6 @@ public class State {
     public List<BalanceRecord> balanceRecords() { return balanceRecords; }
     public List<Withdrawal> withdrawals() { return withdrawals; }
     public List<Payment> payments() { return payments; }
-    public List<Sms> sms() { return sms; }
-    public List<OrderReport> orderReports() { return orderReports; }
     public List<Upload> uploads() { return uploads; }
     public List<Message> messages() { return messages; }
     public List<Invitee> invitees() { return invitees; }
@@ -177,47 +174,6 @@ public class State {
             if (sms.get(i).phone.equals(phone)) return sms.get(i).code;
         }
         return null;
-    }
-
-    /** What the pay platform's notify would do: marks the payment paid and credits the balance. */
-    public synchronized boolean markPaid(String paySn) {
-        for (Payment p : payments) {
-            if (p.pay_sn.equals(paySn) && p.status == 0) {
-                p.status = 1;
-                Courier c = couriers.get(p.crowd_id);
-                BigDecimal amount = new BigDecimal(p.total_fee);
-                c.balance = c.balance.add(amount);
-                addBalanceRecord(c, "3", amount, "补缴欠费", p.pay_sn);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The push extra (JPushInfoModel JSON) announcing a new order, for the push SDK stand-in. */
-    public String newOrderPush(String orderId) {
-        return push("allow_grab_crowd", orderId, "新订单", "您有新的订单，快去抢单吧");
-    }
-
-    /** The push extra telling the courier an order was cancelled by its sender. */
-    public String cancelPush(String orderId) {
-        return push("order_received_cancel", orderId, "订单取消", "寄件人已取消订单");
-    }
-
-    private String push(String subAction, String orderId, String title, String content) {
-        JsonObject data = new JsonObject();
-        data.addProperty("sub_action", subAction);
-        data.addProperty("order_id", orderId);
-        JsonObject info = new JsonObject();
-        info.addProperty("type", 1);
-        info.addProperty("action", "crowd");
-        info.addProperty("app", "crowdsource");
-        info.addProperty("platform", "android");
-        info.addProperty("title", title);
-        info.addProperty("content", content);
-        info.addProperty("expire_time", time(600000L));
-        info.add("data", data);
-        return info.toString();
     }
 
     // ---- seeding ----

@@ -4,19 +4,13 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    private int scanSpan;
     private boolean openGps;
     private boolean needAddress;
 
     /**
-     * Milliseconds between fixes; 0 asks for a single fix.
+     * Milliseconds between fixes; every fix is passed on here, so the span changes nothing.
      */
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 
     public void setOpenGps(boolean openGps) {

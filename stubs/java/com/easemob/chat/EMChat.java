@@ -6,7 +6,6 @@ import android.content.Context;
 public class EMChat {
     private static final EMChat instance = new EMChat();
 
-    private Context appContext;
     private String appkey;
 
     public static EMChat getInstance() {
@@ -14,11 +13,6 @@ public class EMChat {
     }
 
     public void init(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public Context getAppContext() {
-        return appContext;
     }
 
     public void setAppkey(String appkey) {

@@ -1,8 +1,8 @@
 /* Stand-in for the chat SDK's manager. No chat server can be reached here, so it is a plain
  * in-memory service: login accepts any non-empty account once an app key is set, each logged-in
  * account keeps one conversation per user it talks to, and callbacks run on the caller's thread.
- * receive(), receiveOffline() and disconnect() stand for what the server would push: an incoming
- * message, a batch of offline messages, and a dropped connection with its error code. */
+ * receive() and disconnect() stand for what the server would push: an incoming message and a
+ * dropped connection with its error code. */
 package com.easemob.chat;
 
 import android.text.TextUtils;
@@ -89,28 +89,26 @@ public class EMChatManager {
         }
         EMConversation conversation = byPeer.get(userName);
         if (conversation == null) {
-            conversation = new EMConversation(userName);
+            conversation = new EMConversation();
             byPeer.put(userName, conversation);
         }
         return conversation;
     }
 
     /**
-     * Adds the message to the conversation with its receiver. Without a login it is kept as
-     * failed; otherwise it is sent at once and EventDeliveryAck goes to the listeners.
+     * Adds the message to the conversation with its receiver. Without a login it fails; otherwise
+     * it is sent at once and EventDeliveryAck goes to the listeners.
      */
     public void sendMessage(EMMessage message, EMCallBack callBack) {
         message.setFrom(getCurrentUser());
         message.direct = EMMessage.Direct.SEND;
         getConversation(message.getTo()).addMessage(message);
         if (!isConnected()) {
-            message.status = EMMessage.Status.FAIL;
             if (callBack != null) {
                 callBack.onError(ERROR_NOT_LOGGED_IN, "not logged in");
             }
             return;
         }
-        message.status = EMMessage.Status.SUCCESS;
         if (callBack != null) {
             callBack.onSuccess();
         }
@@ -123,16 +121,6 @@ public class EMChatManager {
     public void receive(EMMessage message) {
         store(message);
         notifyEvent(EMNotifierEvent.Event.EventNewMessage, message);
-    }
-
-    /**
-     * Messages kept by the server while offline, delivered together as EventOfflineMessage.
-     */
-    public void receiveOffline(List<EMMessage> messages) {
-        for (EMMessage message : messages) {
-            store(message);
-        }
-        notifyEvent(EMNotifierEvent.Event.EventOfflineMessage, new ArrayList<>(messages));
     }
 
     /**
@@ -152,7 +140,6 @@ public class EMChatManager {
         if (message.getTo() == null) {
             message.setReceipt(getCurrentUser());
         }
-        message.status = EMMessage.Status.SUCCESS;
         getConversation(message.getFrom()).addMessage(message);
     }
 

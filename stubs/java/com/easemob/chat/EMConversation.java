@@ -6,15 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-    private final String userName;
     private final List<EMMessage> messages = new ArrayList<>();
 
-    EMConversation(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserName() {
-        return userName;
+    EMConversation() {
     }
 
     /**
@@ -41,19 +35,9 @@ public class EMConversation {
         return messages.size();
     }
 
-    public synchronized int getUnreadMsgCount() {
-        int count = 0;
-        for (EMMessage message : messages) {
-            if (message.isUnread()) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    public synchronized void markAllMessagesAsRead() {
-        for (EMMessage message : messages) {
-            message.setUnread(false);
-        }
+    /**
+     * No unread counts are kept here, so there is nothing to mark.
+     */
+    public void markAllMessagesAsRead() {
     }
 }

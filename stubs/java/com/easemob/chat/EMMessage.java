@@ -1,5 +1,5 @@
 /* Stand-in for the chat SDK's message: its type, direction, sender, receiver, id, time, text body
- * and string attributes (JSON ones kept as text). Parcelable, so it travels in an Intent. */
+ * and JSON attributes (kept as text). Parcelable, so it travels in an Intent. */
 package com.easemob.chat;
 
 import android.os.Bundle;
@@ -13,22 +13,18 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage implements Parcelable {
 
-    public enum Type {TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD}
+    public enum Type {TXT, IMAGE, LOCATION, VOICE}
 
     public enum Direct {SEND, RECEIVE}
-
-    public enum Status {SUCCESS, FAIL, INPROGRESS, CREATE}
 
     private static final AtomicLong sequence = new AtomicLong();
 
     public Direct direct;
-    public Status status = Status.CREATE;
     private Type type;
     private String msgId;
     private String from;
     private String to;
     private long msgTime;
-    private boolean unread;
     private TextMessageBody body;
     private Bundle attributes = new Bundle();
 
@@ -37,11 +33,6 @@ public class EMMessage implements Parcelable {
         this.direct = direct;
         msgTime = System.currentTimeMillis();
         msgId = msgTime + "-" + sequence.incrementAndGet();
-        unread = direct == Direct.RECEIVE;
-    }
-
-    public static EMMessage createSendMessage(Type type) {
-        return new EMMessage(type, Direct.SEND);
     }
 
     public static EMMessage createReceiveMessage(Type type) {
@@ -49,7 +40,7 @@ public class EMMessage implements Parcelable {
     }
 
     public static EMMessage createTxtSendMessage(String content, String to) {
-        EMMessage message = createSendMessage(Type.TXT);
+        EMMessage message = new EMMessage(Type.TXT, Direct.SEND);
         message.addBody(new TextMessageBody(content));
         message.setReceipt(to);
         return message;
@@ -79,24 +70,8 @@ public class EMMessage implements Parcelable {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
-    public boolean isUnread() {
-        return unread;
-    }
-
-    public void setUnread(boolean unread) {
-        this.unread = unread;
     }
 
     public void addBody(TextMessageBody body) {
@@ -110,16 +85,8 @@ public class EMMessage implements Parcelable {
         return body;
     }
 
-    public void setAttribute(String key, String value) {
-        attributes.putString(key, value);
-    }
-
     public void setAttribute(String key, JSONObject value) {
         attributes.putString(key, value.toString());
-    }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        return attributes.getString(key, defaultValue);
     }
 
     /**
@@ -142,12 +109,10 @@ public class EMMessage implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(type.name());
         dest.writeString(direct.name());
-        dest.writeString(status.name());
         dest.writeString(msgId);
         dest.writeString(from);
         dest.writeString(to);
         dest.writeLong(msgTime);
-        dest.writeInt(unread ? 1 : 0);
         dest.writeString(body == null ? null : body.getMessage());
         dest.writeBundle(attributes);
     }
@@ -156,12 +121,10 @@ public class EMMessage implements Parcelable {
         @Override
         public EMMessage createFromParcel(Parcel in) {
             EMMessage message = new EMMessage(Type.valueOf(in.readString()), Direct.valueOf(in.readString()));
-            message.status = Status.valueOf(in.readString());
             message.msgId = in.readString();
             message.from = in.readString();
             message.to = in.readString();
             message.msgTime = in.readLong();
-            message.unread = in.readInt() == 1;
             String text = in.readString();
             message.body = text == null ? null : new TextMessageBody(text);
             message.attributes = in.readBundle(EMMessage.class.getClassLoader());

@@ -1,23 +1,14 @@
-/* Stand-in for the MarsDaemon process-keeper's client: keeps its configurations and the context
- * it was attached to; it starts no processes. */
+/* Stand-in for the MarsDaemon process-keeper's client: it starts no processes, so it needs
+ * nothing from its configurations or the context it is attached to. */
 package com.marswin89.marsdaemon;
 
 import android.content.Context;
 
 public class DaemonClient {
 
-    private final DaemonConfigurations configurations;
-    private Context base;
-
     public DaemonClient(DaemonConfigurations configurations) {
-        this.configurations = configurations;
     }
 
     public void onAttachBaseContext(Context base) {
-        this.base = base;
-    }
-
-    public DaemonConfigurations getConfigurations() {
-        return configurations;
     }
 }

@@ -1,11 +1,8 @@
-/* Stand-in for the third-party SDK's settings switch: only holds the flag. */
+/* Stand-in for the third-party SDK's settings switch: there is no SDK behind it to switch. */
 package com.thirdparty.sdk;
 
 public class SdkSettings {
 
-    private static boolean enabled = true;
-
     public static void setEnabled(boolean enabled) {
-        SdkSettings.enabled = enabled;
     }
 }

@@ -2,7 +2,9 @@ package com.belralio.crowdsource;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.belralio.crowdsource.Net.CSHttp;
@@ -21,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -50,6 +56,8 @@ public abstract class AppTestBase {
             server = BackendServer.start(8765);
         }
         server.reset();
+        // FileProvider keeps each authority's roots in a static map, but every test has its own data dirs
+        providerRoots().clear();
     }
 
     /** The activity stack is static: finish what a test left open. */
@@ -127,6 +135,20 @@ public abstract class AppTestBase {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The file the app's FileProvider serves for uri, as the receiving app would reach it. */
+    protected static File providedFile(Uri uri) throws Exception {
+        Object strategy = providerRoots().get(uri.getAuthority());
+        Method getFile = strategy.getClass().getMethod("getFileForUri", Uri.class);
+        getFile.setAccessible(true);
+        return (File) getFile.invoke(strategy, uri);
+    }
+
+    private static Map<?, ?> providerRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        return (Map<?, ?>) cache.get(null);
     }
 
     protected static String lastToast() {

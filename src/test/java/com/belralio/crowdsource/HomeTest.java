@@ -208,7 +208,7 @@ public class HomeTest extends AppTestBase {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(download.getApkFile().getPath(), install.getData().getPath());
+        assertEquals(download.getApkFile().getCanonicalFile(), providedFile(install.getData()));
         assertArrayEquals(server.state().files().get("app.apk"), Files.readAllBytes(download.getApkFile().toPath()));
         assertTrue(hasText(download.getWindow().getDecorView(), "已下载 100%"));
     }

@@ -51,7 +51,7 @@ public class MoneyTest extends AppTestBase {
     /** My center loaded, then its cash account row opened. */
     private static CashAccountActivity openCashAccount() {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        waitUntil(() -> text(my, R.id.tv_name_my).startsWith("小飞侠"));
+        waitUntil(() -> !text(my, R.id.tv_name_my).equals("小飞侠："));
         my.findViewById(R.id.rl_cash_account).performClick();
         return openNext(CashAccountActivity.class);
     }
@@ -67,7 +67,7 @@ public class MoneyTest extends AppTestBase {
     public void myCenterShowsTheFiguresAndOpensEachRow() throws Exception {
         loginSeeded();
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        waitUntil(() -> text(my, R.id.tv_name_my).startsWith("小飞侠"));
+        waitUntil(() -> !text(my, R.id.tv_name_my).equals("小飞侠："));
         JsonObject data = call("crowd.get", "{\"crowd_id\":\"" + SharedValueUtil.getSharedString("UESRID")
                 + "\",\"crowd_session\":\"" + SharedValueUtil.getSharedString("USERSESSION") + "\"}").getAsJsonObject("data");
         assertEquals("小飞侠：李明", text(my, R.id.tv_name_my));

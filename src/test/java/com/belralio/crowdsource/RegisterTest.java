@@ -148,7 +148,7 @@ public class RegisterTest extends AppTestBase {
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()), color);
+        writeJpeg(providedFile(output), color);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
     }
 

@@ -63,7 +63,7 @@ public class ScreensTest extends AppTestBase {
     /** My center loaded (it caches USERINFO), then one of its rows tapped. */
     private static <T extends Activity> T openFromMyCenter(int row, Class<T> screen) {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        waitUntil(() -> text(my, R.id.tv_name_my).startsWith("小飞侠"));
+        waitUntil(() -> !text(my, R.id.tv_name_my).equals("小飞侠："));
         my.findViewById(row).performClick();
         return openNext(screen);
     }

@@ -1,5 +1,5 @@
-/* Stand-in for the Baidu map SDK's map controller: keeps the map status and the overlays added to
- * it (readable back through getMapStatus and getOverlays); nothing is rendered. */
+/* Stand-in for the Baidu map SDK's map controller: keeps the overlays added to it (readable back
+ * through getOverlays); nothing is rendered, so camera changes and marker taps go nowhere. */
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -12,21 +12,12 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private MapStatus mapStatus = new MapStatus.Builder().build();
     private final List<Overlay> overlays = new ArrayList<>();
-    private OnMarkerClickListener markerClickListener;
 
     BaiduMap() {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update != null && update.status != null) {
-            mapStatus = update.status;
-        }
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -44,13 +35,5 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
-    }
-
-    /**
-     * A tap on a marker: handed to the click listener, false when there is none.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

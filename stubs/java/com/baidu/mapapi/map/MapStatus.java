@@ -1,34 +1,25 @@
-/* Stand-in for the Baidu map SDK's camera state: the centre point and the zoom level. */
+/* Stand-in for the Baidu map SDK's camera state, built from a centre point and a zoom level; with
+ * nothing rendered, neither is kept. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatus {
 
-    public final LatLng target;
-    public final float zoom;
-
-    MapStatus(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    MapStatus() {
     }
 
     public static final class Builder {
-        private LatLng target;
-        private float zoom = 12.0f;
-
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus();
         }
     }
 }

@@ -1,21 +1,13 @@
-/* Stand-in for the Baidu map SDK's marker: an icon placed at a point on the map. */
+/* Stand-in for the Baidu map SDK's marker: an icon placed on the map. */
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
 
-    private final LatLng position;
     private final BitmapDescriptor icon;
 
-    Marker(BaiduMap map, LatLng position, BitmapDescriptor icon) {
+    Marker(BaiduMap map, BitmapDescriptor icon) {
         super(map);
-        this.position = position;
         this.icon = icon;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public BitmapDescriptor getIcon() {

@@ -1,15 +1,13 @@
-/* Stand-in for the Baidu map SDK's marker description: a position and an icon. */
+/* Stand-in for the Baidu map SDK's marker description: a position (not kept) and an icon. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
 
-    private LatLng position;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -20,6 +18,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Marker(map, position, icon);
+        return new Marker(map, icon);
     }
 }

@@ -9,25 +9,13 @@ import java.util.List;
 public final class Polyline extends Overlay {
 
     private final List<LatLng> points;
-    private final int color;
-    private final int width;
 
-    Polyline(BaiduMap map, List<LatLng> points, int color, int width) {
+    Polyline(BaiduMap map, List<LatLng> points) {
         super(map);
         this.points = Collections.unmodifiableList(points);
-        this.color = color;
-        this.width = width;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public int getWidth() {
-        return width;
     }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the Baidu map SDK's line description: the points, colour and width of a line. */
+/* Stand-in for the Baidu map SDK's line description: the points of a line (colour and width are
+ * not kept, as nothing is drawn). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,8 +10,6 @@ import java.util.List;
 public final class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> points = new ArrayList<>();
-    private int color;
-    private int width = 5;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = new ArrayList<>(points);
@@ -18,17 +17,15 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     @Override
     Overlay createOverlay(BaiduMap map) {
-        return new Polyline(map, points, color, width);
+        return new Polyline(map, points);
     }
 }

@@ -17,7 +17,7 @@ import com.easemob.easeui.controller.EaseUI;
 import java.util.List;
 
 public class EaseNotifier {
-    public static final int NOTIFY_ID = 341;
+    private static final int NOTIFY_ID = 341;
     private static final String CHANNEL_ID = "chat";
 
     private final Context appContext;
@@ -34,7 +34,7 @@ public class EaseNotifier {
     }
 
     /**
-     * What a tap on the notification opens; without one, the app's launcher screen.
+     * What a tap on the notification opens.
      */
     public void setLaunchIntent(Intent intent) {
         launchIntent = intent;
@@ -61,15 +61,9 @@ public class EaseNotifier {
         manager.cancel(NOTIFY_ID);
     }
 
-    public synchronized int getNotifyCount() {
-        return notifyCount;
-    }
-
     private void sendNotification(EMMessage message) {
         String text = message.getBody() != null ? message.getBody().getMessage() : "[新消息]";
-        Intent intent = launchIntent != null ? launchIntent
-                : appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-        PendingIntent pendingIntent = intent == null ? null : PendingIntent.getActivity(appContext, NOTIFY_ID, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, NOTIFY_ID, launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int icon = appContext.getApplicationInfo().icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)

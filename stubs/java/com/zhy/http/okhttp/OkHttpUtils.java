@@ -21,7 +21,6 @@ import okhttp3.Response;
 public class OkHttpUtils {
 
     private static final long TIMEOUT_SECONDS = 10;
-    private static final MediaType DEFAULT_TEXT = MediaType.parse("text/plain;charset=utf-8");
 
     private static OkHttpClient client;
     private static Handler mainHandler;
@@ -67,8 +66,8 @@ public class OkHttpUtils {
 
     public static class PostStringBuilder {
         private String url;
-        private MediaType mediaType = DEFAULT_TEXT;
-        private String content = "";
+        private MediaType mediaType;
+        private String content;
 
         public PostStringBuilder url(String url) {
             this.url = url;
@@ -86,7 +85,7 @@ public class OkHttpUtils {
         }
 
         public RequestCall build() {
-            RequestBody body = RequestBody.create(mediaType, content == null ? "" : content);
+            RequestBody body = RequestBody.create(mediaType, content);
             return new RequestCall(new Request.Builder().url(url).post(body).build());
         }
     }
@@ -104,7 +103,7 @@ public class OkHttpUtils {
          */
         @SuppressWarnings({"unchecked", "rawtypes"})
         public void execute(Callback callback) {
-            final Callback<Object> cb = callback != null ? callback : NO_CALLBACK;
+            final Callback<Object> cb = callback;
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
@@ -159,19 +158,4 @@ public class OkHttpUtils {
             mainHandler().post(runnable);
         }
     }
-
-    private static final Callback<Object> NO_CALLBACK = new Callback<Object>() {
-        @Override
-        public Object parseNetworkResponse(Response response) throws Exception {
-            return null;
-        }
-
-        @Override
-        public void onError(Call call, Exception e) {
-        }
-
-        @Override
-        public void onResponse(Object response) {
-        }
-    };
 }

@@ -36,8 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The conversation with customer service (extra "userId", by default the configured service
- * account): text messages are sent from the input bar, and a long press opens ContextMenuActivity
+ * The conversation with customer service (extra "userId"): text messages are sent from the input bar, and a long press opens ContextMenuActivity
  * for copying or deleting a message.
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener,
@@ -75,9 +74,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         titleAdapter("客服", true, false);
         activityInstance = this;
         toChatUsername = getIntent().getStringExtra("userId");
-        if (StringUtil.isEmpty(toChatUsername)) {
-            toChatUsername = HXConfig.getInstance(this).getServiceId();
-        }
         conversation = EMChatManager.getInstance().getConversation(toChatUsername);
         adapter = new MessageAdapter();
         lv_chat.setAdapter(adapter);

@@ -17,39 +17,17 @@ public class LocationService {
 
     public LocationService(Context context) {
         client = new LocationClient(context);
-        client.setLocOption(getDefaultLocationClientOption());
     }
 
-    public boolean registerListener(BDLocationListener listener) {
-        if (listener == null) {
-            return false;
-        }
+    public void registerListener(BDLocationListener listener) {
         client.registerLocationListener(listener);
-        return true;
-    }
-
-    public void unregisterListener(BDLocationListener listener) {
-        if (listener != null) {
-            client.unRegisterLocationListener(listener);
-        }
     }
 
     /**
-     * A client that is already running restarts so the new option takes effect.
+     * Set before start(), as both holders do.
      */
-    public boolean setLocationOption(LocationClientOption option) {
-        if (option == null) {
-            return false;
-        }
-        boolean running = client.isStarted();
-        if (running) {
-            client.stop();
-        }
+    public void setLocationOption(LocationClientOption option) {
         client.setLocOption(option);
-        if (running) {
-            client.start();
-        }
-        return true;
     }
 
     /**

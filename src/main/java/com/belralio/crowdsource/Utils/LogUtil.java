@@ -1,15 +1,12 @@
 package com.belralio.crowdsource.Utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 /**
- * The app's log switch: on only for a debuggable build.
+ * The app's log set-up, called once by CSApp; no log switch is read, so there is nothing to set.
  */
 public class LogUtil {
-    public static boolean isDebug = false;
 
     public static void init(Context context) {
-        isDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * The app's preferences, all in one SharedPreferences file. Strings default to "" when missing.
  */
 public class SharedValueUtil {
-    public static final String SHARED_NAME = "crowdsource";
+    private static final String SHARED_NAME = "crowdsource";
 
     private static SharedPreferences getShared(Context context) {
         return context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class SharedValueUtil {
      */
     public static void unCleanSharedValue(String[] keys) {
         SharedPreferences shared = getShared(CSApp.getInstance());
-        List<String> keep = keys == null ? Arrays.<String>asList() : Arrays.asList(keys);
+        List<String> keep = Arrays.asList(keys);
         SharedPreferences.Editor editor = shared.edit();
         for (Map.Entry<String, ?> entry : shared.getAll().entrySet()) {
             if (!keep.contains(entry.getKey())) {

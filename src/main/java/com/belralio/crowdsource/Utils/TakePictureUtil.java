@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.belralio.crowdsource.IInterface.IUpLoadImg;
 
@@ -24,6 +25,8 @@ public class TakePictureUtil {
     private static final float MAX_SIZE = 1280f;
     // 质量压缩的目标大小（KB）
     private static final int MAX_KB = 200;
+    // 清单里 FileProvider 的 authority，交给相机和安装程序的文件都经它给出 content:// Uri
+    public static final String FILE_PROVIDER = "com.belralio.crowdsource.fileprovider";
 
     /**
      * 调系统相机拍照，照片写到 cache 下 takePic 目录的新文件
@@ -37,7 +40,8 @@ public class TakePictureUtil {
             }
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, FILE_PROVIDER, file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             activity.startActivityForResult(intent, requestCode);
             return file.getAbsolutePath();
         } catch (Exception e) {

@@ -8,13 +8,9 @@ import com.belralio.crowdsource.R;
  */
 public class UrlUtil {
 
-    // 服务器地址，保证以 "/" 结尾
+    // 服务器地址，以 "/" 结尾
     private static String getServerUrl() {
-        String url = CSApp.getInstance().getString(R.string.server_url).trim();
-        if (!url.endsWith("/")) {
-            url = url + "/";
-        }
-        return url;
+        return CSApp.getInstance().getString(R.string.server_url);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.EditText;
  */
 public class PasswordInputView extends EditText {
 
-    public static final int PASSWORD_LENGTH = 6;
+    private static final int PASSWORD_LENGTH = 6;
 
     public interface IEditTextListener {
         // 输入满6位
@@ -27,16 +27,8 @@ public class PasswordInputView extends EditText {
     private Paint paint;
     private final RectF rect = new RectF();
 
-    public PasswordInputView(Context context) {
-        this(context, null);
-    }
-
     public PasswordInputView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public PasswordInputView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.editTextStyle);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(PASSWORD_LENGTH)});
         setCursorVisible(false);

@@ -13,17 +13,14 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
 
     private List<View> views;
-    // 引导页所在的页面, kept for pages that need their host
-    private Activity activity;
 
     public ViewPagerAdapter(List<View> views, Activity activity) {
         this.views = views;
-        this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return views == null ? 0 : views.size();
+        return views.size();
     }
 
     @Override

@@ -15,15 +15,10 @@ import java.util.Map;
 public class OrderReportUploader {
 
     private static OrderReportUploader instance;
-    private final Context context;
-
-    private OrderReportUploader(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     public static synchronized OrderReportUploader getInstance(Context context) {
         if (instance == null) {
-            instance = new OrderReportUploader(context);
+            instance = new OrderReportUploader();
         }
         return instance;
     }

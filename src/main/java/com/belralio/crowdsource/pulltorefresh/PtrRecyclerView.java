@@ -12,10 +12,6 @@ import com.belralio.crowdsource.View.DividerItemDecoration;
  */
 public class PtrRecyclerView extends PullToRefreshBase<RecyclerView> {
 
-	public PtrRecyclerView(Context context) {
-		super(context);
-	}
-
 	public PtrRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,29 +19,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
 		/**
-		 * No pulling at all.
-		 */
-		DISABLED,
-		/**
 		 * Pull down from the top only.
 		 */
 		PULL_FROM_START,
 		/**
-		 * Pull up from the end only.
-		 */
-		PULL_FROM_END,
-		/**
 		 * Both directions.
 		 */
-		BOTH;
-
-		public boolean showHeaderLoadingLayout() {
-			return this == PULL_FROM_START || this == BOTH;
-		}
-
-		public boolean showFooterLoadingLayout() {
-			return this == PULL_FROM_END || this == BOTH;
-		}
+		BOTH
 	}
 
 	/**
@@ -73,10 +57,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	// NONE, or the direction of the drag under way
 	private int mPullState = NONE;
 	private boolean mRefreshing = false;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -124,11 +104,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mMode;
 	}
 
-	/**
-	 * A null mode counts as DISABLED.
-	 */
 	public final void setMode(Mode mode) {
-		mMode = mode == null ? Mode.DISABLED : mode;
+		mMode = mode;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -137,10 +114,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener2 = listener;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	/**
@@ -174,7 +147,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return mPullState != NONE || (mMode != Mode.DISABLED && !mRefreshing);
+		return mPullState != NONE || !mRefreshing;
 	}
 
 	private void onPullEvent(MotionEvent ev) {
@@ -190,10 +163,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 					float dx = ev.getX() - mInitialX;
 					// Only a mostly vertical drag past the touch slop counts.
 					if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
-						if (dy > 0 && mMode.showHeaderLoadingLayout() && isReadyForPullStart()) {
+						if (dy > 0 && isReadyForPullStart()) {
 							mPullState = PULL_DOWN;
 							showLabel(mHeaderLabel, "下拉刷新");
-						} else if (dy < 0 && mMode.showFooterLoadingLayout() && isReadyForPullEnd()) {
+						} else if (dy < 0 && mMode == Mode.BOTH && isReadyForPullEnd()) {
 							mPullState = PULL_UP;
 							showLabel(mFooterLabel, "上拉加载更多");
 						}
@@ -243,9 +216,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			} else {
 				mOnRefreshListener2.onPullUpToRefresh(this);
 			}
-		}
-		if (mOnRefreshListener == null && mOnRefreshListener2 == null) {
-			onRefreshComplete();
 		}
 	}
 }

@@ -1,5 +1,5 @@
-/* Stand-in for the Baidu map SDK's route line: where a route starts and ends, the points it runs
- * through and its length in metres. */
+/* Stand-in for the Baidu map SDK's route line: where a route starts and ends and the points it
+ * runs through. */
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -13,13 +13,11 @@ public class RouteLine {
     private final LatLng starting;
     private final LatLng terminal;
     private final List<LatLng> points;
-    private final int distance;
 
-    public RouteLine(LatLng starting, LatLng terminal, List<LatLng> points, int distance) {
+    public RouteLine(LatLng starting, LatLng terminal, List<LatLng> points) {
         this.starting = starting;
         this.terminal = terminal;
         this.points = Collections.unmodifiableList(new ArrayList<>(points));
-        this.distance = distance;
     }
 
     public LatLng getStarting() {
@@ -32,9 +30,5 @@ public class RouteLine {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getDistance() {
-        return distance;
     }
 }

@@ -9,8 +9,4 @@ public class MsgReqModel {
     public String getMsg() {
         return msg;
     }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

@@ -9,12 +9,4 @@ public class QianReqModel extends ParamModel {
     public QianReqModel(String order_id) {
         this.order_id = order_id;
     }
-
-    public String getOrder_id() {
-        return order_id;
-    }
-
-    public void setOrder_id(String order_id) {
-        this.order_id = order_id;
-    }
 }

@@ -11,20 +11,4 @@ public class UpdateAppReqModel extends ParamModel {
         this.type = type;
         this.version = version;
     }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
 }

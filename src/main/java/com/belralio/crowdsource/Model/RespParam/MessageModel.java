@@ -14,12 +14,4 @@ public class MessageModel {
     public String getCreate_time() {
         return create_time;
     }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setCreate_time(String create_time) {
-        this.create_time = create_time;
-    }
 }

@@ -3,14 +3,13 @@ package com.belralio.crowdsource.Model.RespParam;
 import android.text.TextUtils;
 
 /**
- * Splits the pay SDK's result string, "resultStatus={9000};result={...};memo={...}", into its
- * three parts. A missing part reads as null. The parts are split on ';', so a value holding one
- * is cut there.
+ * Reads resultStatus and result out of the pay SDK's result string,
+ * "resultStatus={9000};result={...};memo={...}". A missing part reads as null. The parts are split
+ * on ';', so a value holding one is cut there.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult))
@@ -22,16 +21,8 @@ public class PayResult {
                 resultStatus = gatValue(resultParam, "resultStatus");
             } else if (resultParam.startsWith("result=")) {
                 result = gatValue(resultParam, "result");
-            } else if (resultParam.startsWith("memo=")) {
-                memo = gatValue(resultParam, "memo");
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo
-                + "};result={" + result + "}";
     }
 
     // The value follows "key=", with its braces taken off.
@@ -45,10 +36,6 @@ public class PayResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {

@@ -24,20 +24,4 @@ public class UpdateAppResModel {
     public String getFile() {
         return file;
     }
-
-    public void setApp_version(String app_version) {
-        this.app_version = app_version;
-    }
-
-    public void setIs_reload(String is_reload) {
-        this.is_reload = is_reload;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setFile(String file) {
-        this.file = file;
-    }
 }

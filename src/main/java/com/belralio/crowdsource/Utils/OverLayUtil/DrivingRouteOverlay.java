@@ -25,7 +25,7 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     private static final float MIN_ZOOM = 3.0f;
     private static final float MAX_ZOOM = 19.0f;
 
-    protected final BaiduMap mBaiduMap;
+    private final BaiduMap mBaiduMap;
     private RouteLine mRouteLine;
     private final List<Overlay> mOverlayList = new ArrayList<>();
 
@@ -38,34 +38,15 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * Draws the line first so the two markers sit on top of it. A second call replaces what the
-     * first one drew.
+     * Draws the line first so the two markers sit on top of it.
      */
     public void addToMap() {
-        if (mBaiduMap == null || mRouteLine == null) {
-            return;
-        }
-        removeFromMap();
-        List<LatLng> points = mRouteLine.getPoints();
-        if (points.size() >= 2) {
-            mOverlayList.add(mBaiduMap.addOverlay(new PolylineOptions()
-                    .points(points).color(getLineColor()).width(10)));
-        }
-        if (mRouteLine.getStarting() != null) {
-            mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions()
-                    .position(mRouteLine.getStarting()).icon(getStartMarker())));
-        }
-        if (mRouteLine.getTerminal() != null) {
-            mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions()
-                    .position(mRouteLine.getTerminal()).icon(getTerminalMarker())));
-        }
-    }
-
-    public void removeFromMap() {
-        for (Overlay overlay : mOverlayList) {
-            overlay.remove();
-        }
-        mOverlayList.clear();
+        mOverlayList.add(mBaiduMap.addOverlay(new PolylineOptions()
+                .points(mRouteLine.getPoints()).color(getLineColor()).width(10)));
+        mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions()
+                .position(mRouteLine.getStarting()).icon(getStartMarker())));
+        mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions()
+                .position(mRouteLine.getTerminal()).icon(getTerminalMarker())));
     }
 
     /**
@@ -73,9 +54,6 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
      * with a little margin (each zoom level halves the span shown).
      */
     public void zoomToSpan() {
-        if (mBaiduMap == null || mRouteLine == null || mRouteLine.getPoints().isEmpty()) {
-            return;
-        }
         double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
         for (LatLng p : mRouteLine.getPoints()) {
             minLat = Math.min(minLat, p.latitude);
@@ -102,7 +80,7 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
         return null;
     }
 
-    public int getLineColor() {
+    private int getLineColor() {
         return Color.argb(178, 0, 78, 255);
     }
 
@@ -111,6 +89,6 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        return marker != null && mOverlayList.contains(marker);
+        return mOverlayList.contains(marker);
     }
 }

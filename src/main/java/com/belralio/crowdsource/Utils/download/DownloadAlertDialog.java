@@ -3,9 +3,9 @@ package com.belralio.crowdsource.Utils.download;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belralio.crowdsource.Utils.AndroidUtil;
 import com.belralio.crowdsource.Utils.FileUtil;
+import com.belralio.crowdsource.Utils.TakePictureUtil;
 import com.belralio.crowdsource.Utils.ToastUtil;
 
 import java.io.File;
@@ -183,8 +184,9 @@ public class DownloadAlertDialog extends Dialog {
     // 调起系统安装界面
     private void install() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(FileProvider.getUriForFile(getContext(), TakePictureUtil.FILE_PROVIDER, apkFile),
+                "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             getContext().startActivity(intent);
         } catch (Exception e) {

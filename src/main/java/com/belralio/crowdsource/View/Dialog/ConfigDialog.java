@@ -1,6 +1,5 @@
 package com.belralio.crowdsource.View.Dialog;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import com.belralio.crowdsource.Activities.login.RegisterFirstActivity;
 import com.belralio.crowdsource.Model.RespParam.ConfigInfoModel;
 import com.belralio.crowdsource.adapter.ConfigInfoAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +21,7 @@ import java.util.List;
  */
 public class ConfigDialog extends DialogFragment implements AdapterView.OnItemClickListener {
     private int type;
-    private List<ConfigInfoModel> configList = new ArrayList<>();
+    private List<ConfigInfoModel> configList;
 
     public static ConfigDialog newInstance() {
         ConfigDialog dialog = new ConfigDialog();
@@ -35,9 +33,7 @@ public class ConfigDialog extends DialogFragment implements AdapterView.OnItemCl
      */
     public void setConfig_List(int type, List<ConfigInfoModel> list) {
         this.type = type;
-        if (list != null) {
-            configList = list;
-        }
+        configList = list;
     }
 
     @Override
@@ -54,10 +50,7 @@ public class ConfigDialog extends DialogFragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Activity activity = getActivity();
-        if (activity instanceof RegisterFirstActivity) {
-            ((RegisterFirstActivity) activity).setConfigModel(type, configList.get(position));
-        }
+        ((RegisterFirstActivity) getActivity()).setConfigModel(type, configList.get(position));
         dismiss();
     }
 }
