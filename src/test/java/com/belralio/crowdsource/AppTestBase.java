@@ -2,8 +2,15 @@ package com.belralio.crowdsource;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
@@ -11,6 +18,7 @@ import com.belralio.crowdsource.Net.CSHttp;
 import com.belralio.crowdsource.Utils.ActivityManager;
 import com.belralio.crowdsource.Utils.SharedValueUtil;
 import com.belralio.crowdsource.Utils.UrlUtil;
+import com.belralio.crowdsource.pulltorefresh.PtrRecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -149,6 +157,34 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         return (Map<?, ?>) cache.get(null);
+    }
+
+    /** The device's position as Android's LocationManager reports it (the location SDK reads it). */
+    protected static void deviceFix(double lat, double lng, String address) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        if (address != null) {
+            Bundle extras = new Bundle();
+            extras.putString("address", address);
+            fix.setExtras(extras);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's pull on a list, down from its top or up from its end. */
+    protected static void pull(PtrRecyclerView list, boolean down) {
+        RecyclerView recycler = list.getRefreshableView();
+        recycler.scrollToPosition(down ? 0 : recycler.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int from = down ? 100 : 600, to = down ? 400 : 200;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, to, 0));
     }
 
     protected static String lastToast() {

@@ -17,10 +17,8 @@ import com.belralio.crowdsource.Activities.order.ShowImageActivity;
 import com.belralio.crowdsource.Activities.user.MyActivity;
 import com.belralio.crowdsource.TouchView.TouchImageView;
 import com.belralio.crowdsource.Utils.FileUtil;
-import com.belralio.crowdsource.Utils.SharedValueUtil;
 import com.belralio.crowdsource.pulltorefresh.PtrRecyclerView;
 import com.easemob.easeui.widget.photoview.EasePhotoView;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -4,14 +4,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,19 +74,6 @@ public class HomeTest extends AppTestBase {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static void pull(PtrRecyclerView list, boolean down) {
-        // scrolled to the end pulled from first, as a person would
-        RecyclerView rv = list.getRefreshableView();
-        rv.scrollToPosition(down ? 0 : rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float[] ys = down ? new float[]{100, 400} : new float[]{600, 200};
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, ys[1], 0));
-        frames();
-    }
-
     /** In-hand copies of a seeded order, so that the list runs to a second page. */
     private static void addOrders(int n) {
         Gson gson = new Gson();
@@ -129,16 +112,20 @@ public class HomeTest extends AppTestBase {
         RecyclerView.Adapter<?> adapter = list.getRefreshableView().getAdapter();
         assertEquals(10, adapter.getItemCount());
         pull(list, false);
+        frames();
         assertEquals(15, adapter.getItemCount());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
         pull(list, false); // the last page: no more pulling up
+        frames();
         assertEquals(15, adapter.getItemCount());
         pull(list, true);
+        frames();
         assertEquals(10, adapter.getItemCount());
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 
         server.state().orders().values().removeIf(o -> "10001".equals(o.crowd_id));
         pull(list, true);
+        frames();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_data_home).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -249,15 +236,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(home).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.findViewById(R.id.tv_state_home).performClick();
         assertEquals("正在定位中，15秒内请不要再次刷新", lastToast());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setTime(System.currentTimeMillis());
-        Bundle extras = new Bundle();
-        extras.putString("address", "上海市黄浦区人民大道200号");
-        fix.setExtras(extras);
-        shadowOf(lm).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        deviceFix(31.2304, 121.4737, "上海市黄浦区人民大道200号");
         assertEquals("当前位置：上海市黄浦区人民大道200号", text(home, R.id.tv_state_home));
     }
 

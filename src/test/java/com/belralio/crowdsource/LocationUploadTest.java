@@ -1,11 +1,8 @@
 package com.belralio.crowdsource;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
 import com.belralio.crowdsource.Utils.ServiceUtil;
 
@@ -50,19 +47,10 @@ public class LocationUploadTest extends AppTestBase {
         daemon.startCommand(0, 1);
     }
 
-    private void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fixes number from..to, each 1 m further north of lat: all within 0.2 km of each other. */
     private void drift(int from, int to, double lat) {
         for (int i = from; i <= to; i++) {
-            fix(lat + i * 1e-5, LNG);
+            deviceFix(lat + i * 1e-5, LNG, null);
         }
     }
 
@@ -93,10 +81,10 @@ public class LocationUploadTest extends AppTestBase {
     public void fixesUploadOnTheFirstTheCountAndTheMove() throws Exception {
         loginSeeded();
         start();
-        fix(LAT, LNG);                 // 1st: nothing uploaded yet
-        fix(LAT + 0.0009, LNG);        // 0.10 km away: kept
+        deviceFix(LAT, LNG, null);                 // 1st: nothing uploaded yet
+        deviceFix(LAT + 0.0009, LNG, null);        // 0.10 km away: kept
         double moved = LAT + 0.0027;   // 0.30 km away
-        fix(moved, LNG);
+        deviceFix(moved, LNG, null);
         drift(4, 41, moved);           // the 20th and 40th go up; the 41st starts the count again
         assertLats(uploaded(4), LAT, moved, moved + 20e-5, moved + 40e-5);
 
@@ -104,19 +92,19 @@ public class LocationUploadTest extends AppTestBase {
         start();
         drift(42, 60, moved);
         assertEquals(4, uploaded(4).size());
-        fix(moved + 61e-5, LNG);
+        deviceFix(moved + 61e-5, LNG, null);
         assertEquals(moved + 61e-5, uploaded(5).get(4), 1e-9);
     }
 
     @Test
     public void nothingWithoutASessionOrAUsablePositionAndNothingAfterLogout() throws Exception {
         start();
-        fix(LAT, LNG);
+        deviceFix(LAT, LNG, null);
         loginSeeded();
-        fix(0.3, LNG);
-        fix(LAT, 0.5);
+        deviceFix(0.3, LNG, null);
+        deviceFix(LAT, 0.5, null);
         assertLats(uploaded(0));
-        fix(LAT, LNG);
+        deviceFix(LAT, LNG, null);
         assertLats(uploaded(1), LAT);
 
         // logout stops the service and its location client, session or not
@@ -124,7 +112,7 @@ public class LocationUploadTest extends AppTestBase {
         assertEquals(DaemonService1.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         daemon.destroy();
-        fix(LAT + 0.01, LNG);
+        deviceFix(LAT + 0.01, LNG, null);
         assertLats(uploaded(1), LAT);
     }
 }

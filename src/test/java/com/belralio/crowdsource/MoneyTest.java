@@ -1,13 +1,9 @@
 package com.belralio.crowdsource;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belralio.crowdsource.Activities.order.HistoryOrders;
@@ -54,13 +50,6 @@ public class MoneyTest extends AppTestBase {
         waitUntil(() -> !text(my, R.id.tv_name_my).equals("小飞侠："));
         my.findViewById(R.id.rl_cash_account).performClick();
         return openNext(CashAccountActivity.class);
-    }
-
-    private static void pull(View view, int from, int to) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, to, 0));
     }
 
     @Test
@@ -126,12 +115,12 @@ public class MoneyTest extends AppTestBase {
 
         list.getRefreshableView().scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(list, 600, 200);
+        pull(list, false);
         waitUntil(() -> list.getRefreshableView().getAdapter().getItemCount() == 15);
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
         list.getRefreshableView().scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(list, 100, 400);
+        pull(list, true);
         waitUntil(() -> list.getRefreshableView().getAdapter().getItemCount() == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
         assertEquals(View.GONE, cash.findViewById(R.id.tv_no_data_home).getVisibility());

@@ -3,10 +3,7 @@ package com.belralio.crowdsource;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,11 +22,9 @@ import com.belralio.crowdsource.Activities.user.RulesActivity;
 import com.belralio.crowdsource.Activities.user.RulesInfoActivity;
 import com.belralio.crowdsource.Activities.user.SettingActivity;
 import com.belralio.crowdsource.Activities.user.TrafficConfigActivity;
-import com.belralio.crowdsource.Utils.SharedValueUtil;
 import com.belralio.crowdsource.Utils.UrlUtil;
 import com.belralio.crowdsource.pulltorefresh.PtrRecyclerView;
 import com.belralio.crowdsource.pulltorefresh.PullToRefreshBase;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,16 +61,6 @@ public class ScreensTest extends AppTestBase {
         waitUntil(() -> !text(my, R.id.tv_name_my).equals("小飞侠："));
         my.findViewById(row).performClick();
         return openNext(screen);
-    }
-
-    private static void pull(PtrRecyclerView list, boolean down) {
-        list.getRefreshableView().scrollToPosition(down ? 0 : list.getRefreshableView().getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        int from = down ? 100 : 600, to = down ? 400 : 200;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, from, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, to, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, to, 0));
     }
 
     /** The texts of a list row, laid out by the list's own adapter. */

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,19 +55,6 @@ public class TakeOrderTest extends AppTestBase {
         return home.get();
     }
 
-    private static void locate() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setTime(System.currentTimeMillis());
-        Bundle extras = new Bundle();
-        extras.putString("address", "上海市黄浦区人民大道200号");
-        fix.setExtras(extras);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static NewOrderDialog shown(Activity activity) {
         NewOrderDialog dialog = (NewOrderDialog) activity.getFragmentManager().findFragmentByTag("orderDialog");
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
@@ -109,7 +93,7 @@ public class TakeOrderTest extends AppTestBase {
         server.state().courier("10001").is_confirm = 0;
         home.pause().resume();
         waitUntil(() -> !CSApp.getInstance().isStatusOk());
-        locate();
+        deviceFix(31.2304, 121.4737, "上海市黄浦区人民大道200号");
         grab("您没有接单权限！");
         server.state().courier("10001").is_confirm = 1;
         home.pause().resume();
@@ -161,7 +145,7 @@ public class TakeOrderTest extends AppTestBase {
     public void pendingListRowOpensTheDialogWithItsRoute() throws Exception {
         server.state().courier("10001").is_open = "1";
         HomeActivity activity = openHome();
-        locate();
+        deviceFix(31.2304, 121.4737, "上海市黄浦区人民大道200号");
         activity.findViewById(R.id.btn_dqd).performClick();
         DQDActivity dqd = openNext(DQDActivity.class);
         RecyclerView list = ((PtrRecyclerView) dqd.findViewById(R.id.recy_dqd)).getRefreshableView();
