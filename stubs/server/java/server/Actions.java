@@ -23,8 +23,9 @@ import server.State.Order;
 import server.State.Withdrawal;
 
 /**
- * One method per action the app sends. Each takes the request's data object and returns the reply's
- * data object, or throws Fail with the errcode and the message the app shows.
+ * Part of the backend stand-in (see BackendServer). One method per action the app sends. Each
+ * takes the request's data object and returns the reply's data object, or throws Fail with the
+ * errcode and the message the app shows.
  */
 class Actions {
 

@@ -23,8 +23,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The backend's in-memory state, seeded from stubs/server/data/seed.json. Field names are the
- * wire names, so the seed maps onto these classes directly. Tests read everything here.
+ * The backend stand-in's in-memory state, seeded from stubs/server/data/seed.json. Field names
+ * are the wire names, so the seed maps onto these classes directly. Tests read everything here.
  */
 public class State {
 
