@@ -171,6 +171,10 @@ public class DoOrderTest extends AppTestBase {
         assertEquals("上海市静安区江宁路", text(root, R.id.address));
         assertEquals("收件人:罗女士", text(root, R.id.username));
         assertTrue(text(root, R.id.tip).endsWith("前送达"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        order.findViewById(R.id.rl_phone_img).performClick();
+        assertEquals("tel:" + server.state().order("3002").receiver_phone,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         // the menu while delivering: no cancel row; a new receive password goes to the receiver
         View menu = menu(order);

@@ -349,7 +349,7 @@ public class GetOrderActivity extends BaseActivity implements View.OnClickListen
                 SpannableString str = new SpannableString(temp);
                 // str.length() - 3 is the index where the three-character suffix starts. For
                 // example, "请在10:30前取货" has length 10, which gives 7.
-                str = AndroidUtil.setTextSizeAndStyle(str, 0, 1, str.length() - 3);
+                str = AndroidUtil.setTextSizeAndStyle(str, 0, 2, str.length() - 3);
                 tip.setText(str);
             } else if (Integer.parseInt(respModel.getOrder_status()) < 80) {
                 tagimg.setImageResource(R.mipmap.image_songjian);
@@ -362,7 +362,7 @@ public class GetOrderActivity extends BaseActivity implements View.OnClickListen
                     address.setText(respModel.getReceiver_addr() + respModel.getReceiver_addr_number());
                 }
                 username.setText("收件人:" + respModel.getReceiver());
-                number = respModel.getSender_phone();
+                number = respModel.getReceiver_phone();
                 String temp = "请在" + respModel.getSend_items_time_desc() + "前送达";
                 SpannableString str = new SpannableString(temp);
                 str = AndroidUtil.setTextSizeAndStyle(str, 0, 2, str.length() - 3);
