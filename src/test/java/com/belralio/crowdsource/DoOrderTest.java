@@ -91,6 +91,13 @@ public class DoOrderTest extends AppTestBase {
         return input;
     }
 
+    /** Taps the phone row with CALL_PHONE granted: returns the call it starts. */
+    private static Intent phoneRowCall(GetOrderActivity order) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        order.findViewById(R.id.rl_phone_img).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static void assertStarted(Class<?> expected) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -171,10 +178,7 @@ public class DoOrderTest extends AppTestBase {
         assertEquals("上海市静安区江宁路", text(root, R.id.address));
         assertEquals("收件人:罗女士", text(root, R.id.username));
         assertTrue(text(root, R.id.tip).endsWith("前送达"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        order.findViewById(R.id.rl_phone_img).performClick();
-        assertEquals("tel:" + server.state().order("3002").receiver_phone,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("tel:" + server.state().order("3002").receiver_phone, phoneRowCall(order).getDataString());
 
         // the menu while delivering: no cancel row; a new receive password goes to the receiver
         View menu = menu(order);
@@ -214,9 +218,7 @@ public class DoOrderTest extends AppTestBase {
         GetOrderActivity order = openOrder("3001");
 
         // the phone row calls the sender; the map draws the route from the sender to the courier
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        order.findViewById(R.id.rl_phone_img).performClick();
-        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent call = phoneRowCall(order);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13811113001", call.getDataString());
         order.findViewById(R.id.gomap).performClick();
