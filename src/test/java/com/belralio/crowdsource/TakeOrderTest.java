@@ -51,7 +51,9 @@ public class TakeOrderTest extends AppTestBase {
         loginSeeded();
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         TextView work = home.get().findViewById(R.id.btn_shougong);
-        waitUntil(() -> CSApp.getInstance().isStatusOk() && work.getText().length() > 0);
+        // the layout already reads 收工: wait for the label of the courier's own state
+        String label = "1".equals(server.state().courier("10001").is_open) ? "收工" : "开工";
+        waitUntil(() -> CSApp.getInstance().isStatusOk() && label.equals(work.getText().toString()));
         return home.get();
     }
 
