@@ -112,7 +112,7 @@ class Actions {
         c.captcha_key = s.hex(32);
         c.time = State.now();
         s.captchas.add(c);
-        s.sendSms(phone, "【飞到门】您的验证码是" + c.code + "，10分钟内有效，请勿泄露给他人。", c.code);
+        s.sendSms(phone, "【众包配送】您的验证码是" + c.code + "，10分钟内有效，请勿泄露给他人。", c.code);
         return obj("captcha_key", c.captcha_key);
     }
 
@@ -156,7 +156,7 @@ class Actions {
         c.head_image = str(d, "head_image");
         c.front_image = str(d, "front_image");
         c.back_image = str(d, "back_image");
-        c.invite_code = "FDM" + s.hex(3).toUpperCase();
+        c.invite_code = "CS" + s.hex(3).toUpperCase();
         c.crowd_type = 1;
         c.is_open = "2";
         c.bank_account = "";
@@ -420,11 +420,11 @@ class Actions {
         String p = s.digits(s.seed.password_length);
         if (flag == 1) {
             o.pickup_password = p;
-            s.sendSms(o.sender_phone, "【飞到门】您的订单" + o.order_sn + "已由骑手" + me.crowd_name + "（" + me.crowd_phone
+            s.sendSms(o.sender_phone, "【众包配送】您的订单" + o.order_sn + "已由骑手" + me.crowd_name + "（" + me.crowd_phone
                     + "）接单，取件密码：" + p + "，请在骑手取件时告知。", p);
         } else {
             o.receive_password = p;
-            s.sendSms(o.receiver_phone, "【飞到门】您的包裹（订单" + o.order_sn + "）正由骑手" + me.crowd_name + "（" + me.crowd_phone
+            s.sendSms(o.receiver_phone, "【众包配送】您的包裹（订单" + o.order_sn + "）正由骑手" + me.crowd_name + "（" + me.crowd_phone
                     + "）配送，收件密码：" + p + "，请在收到包裹后告知骑手。", p);
         }
     }

@@ -208,7 +208,7 @@ public class DoOrderTest extends AppTestBase {
         SharedValueUtil.setObject(done, "USERINFO", me);
         done.findViewById(R.id.btn_share).performClick();
         InvitationActivity invite = openNext(InvitationActivity.class);
-        assertTrue(text(invite.getWindow().getDecorView(), R.id.tv2_invitation).endsWith("FDM8K2"));
+        assertTrue(text(invite.getWindow().getDecorView(), R.id.tv2_invitation).endsWith("CS8K2"));
         invite.findViewById(R.id.ll_submit).performClick();
         assertStarted(HomeActivity.class);
     }
@@ -230,7 +230,7 @@ public class DoOrderTest extends AppTestBase {
 
         // the menu: the order number, a new pickup password to the sender, the cancel
         menu(order).findViewById(R.id.ll_orderid).performClick();
-        assertEquals("订单编号:FDM3001", dialogText(order));
+        assertEquals("订单编号:CS3001", dialogText(order));
         order.fdmDialog.findViewById(R.id.cancel).performClick();
 
         menu(order).findViewById(R.id.ll_send_password).performClick();

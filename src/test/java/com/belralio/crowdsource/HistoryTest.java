@@ -72,7 +72,7 @@ public class HistoryTest extends AppTestBase {
         TextView orderId = info.findViewById(R.id.order_id);
         ImageView photo = info.findViewById(R.id.order_img);
         waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
-        assertEquals("订单号:FDM3003", orderId.getText().toString());
+        assertEquals("订单号:CS3003", orderId.getText().toString());
         assertEquals("¥20.00", text(info, R.id.order_price));
         assertEquals("鲜花", text(info, R.id.order_obj_type));
         assertEquals("上海市黄浦区淮海中路香港广场", text(info, R.id.order_qu_address));
@@ -100,7 +100,7 @@ public class HistoryTest extends AppTestBase {
         OrderInfoActivity info = openNext(OrderInfoActivity.class);
         TextView orderId = info.findViewById(R.id.order_id);
         waitUntil(() -> orderId.getText().length() > 0);
-        assertEquals("订单号:FDM3004", orderId.getText().toString());
+        assertEquals("订单号:CS3004", orderId.getText().toString());
         // the "无" house number is left off
         assertEquals("上海市浦东新区张杨路", text(info, R.id.order_qu_shou));
         assertEquals(View.VISIBLE, info.findViewById(R.id.notu).getVisibility());

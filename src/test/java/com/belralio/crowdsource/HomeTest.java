@@ -82,7 +82,7 @@ public class HomeTest extends AppTestBase {
             for (int i = 0; i < n; i++) {
                 State.Order o = gson.fromJson(gson.toJson(state.order("3001")), State.Order.class);
                 o.order_id = String.valueOf(4000 + i);
-                o.order_sn = "FDM" + o.order_id;
+                o.order_sn = "CS" + o.order_id;
                 state.orders().put(o.order_id, o);
             }
         }

@@ -64,7 +64,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals("36.00", text(my, R.id.tv_zsr));
         assertEquals(data.get("month_commission").getAsString(), text(my, R.id.tv_bysr));
         assertEquals(data.get("yesterday_commission").getAsString(), text(my, R.id.tv_zrsr));
-        assertEquals("FDM8K2", SharedValueUtil.getObject(my, "USERINFO", MyDataModel.class).getInvite_code());
+        assertEquals("CS8K2", SharedValueUtil.getObject(my, "USERINFO", MyDataModel.class).getInvite_code());
 
         int[] rows = {R.id.rl_history, R.id.rl_cash_account, R.id.rl_contact_customer_service, R.id.rl_promotion_record,
                 R.id.rl_setting, R.id.rl_message, R.id.rl_jtgjpz, R.id.rl_rules};
@@ -102,7 +102,7 @@ public class MoneyTest extends AppTestBase {
                 r.amount = "1.00";
                 r.sign_amount = "+1.00";
                 r.balance = "268.50";
-                r.explain = "订单号:FDM9" + i;
+                r.explain = "订单号:CS9" + i;
                 r.create_time = "2000-01-01 00:00:00";
                 server.state().balanceRecords().add(0, r);
             }

@@ -128,7 +128,7 @@ public class ScreensTest extends AppTestBase {
             }
         }
         InvitationRecordActivity screen = openFromMyCenter(R.id.rl_promotion_record, InvitationRecordActivity.class);
-        assertEquals("FDM8K2", text(screen, R.id.tv_invite_code));
+        assertEquals("CS8K2", text(screen, R.id.tv_invite_code));
         PtrRecyclerView list = screen.findViewById(R.id.recy_list);
         waitUntil(() -> list.getRefreshableView().getAdapter().getItemCount() == 10);
         assertTrue(row(list, 0), row(list, 0).contains("158****0087"));
